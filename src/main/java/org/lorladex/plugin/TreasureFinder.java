@@ -193,12 +193,11 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 		Block block = event.getBlock();
 		int chance = getConfig().getInt("chance");
-		// Gives 0..99, and the test below uses <=, so chance 50 passes on 51 of 100 values and any
-		// chance of 99 or more passes every break.
+		// Gives 0..99, so with < a chance of 0 never passes and 100 always does.
 		int random = (int) (Math.random() * 100);
 		
 		if(getConfig().getBoolean("enabled")){
-			if(random <= chance){
+			if(random < chance){
 				// Is the player allowed to find treasure?
 				if(player.hasPermission("treasurefinder.find")){
 					// Ensure they have set up the chests
@@ -217,9 +216,8 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 						// Update the player's treasure count
 						found = getUserConfig().getInt("users." + player.getName() + ".treasureFound");
 						found++;
-						// The incremented count is only set in memory; it reaches users.yml on the
-						// next saveUserConfig call, which only runs when a player joins.
 						getUserConfig().set("users." + player.getName() + ".treasureFound", found);
+						saveUserConfig();
 						
 						// Change the block
 						block.setType(Material.CHEST);

@@ -69,12 +69,18 @@ class TreasureFinderTest {
 		BlockBreakEvent event = breakBlock(op);
 		assertTrue(event.isCancelled());
 		assertEquals("CHEST holding [DIAMOND x 3, GOLD_INGOT x 2]", event.getBlock().toString());
+		plugin.reloadUserConfig();
 		assertEquals(1, plugin.getUserConfig().getInt("users.Op.treasureFound"));
 		
 		assertFalse(breakBlock(alex).isCancelled());
 		plugin.getConfig().set("enabled", false);
 		assertFalse(breakBlock(op).isCancelled());
-
+		
+		plugin.getConfig().set("enabled", true);
+		plugin.getConfig().set("chance", 0);
+		for(int i = 0; i < 1000; i++){
+			assertFalse(breakBlock(op).isCancelled());
+		}
 	}
 	
 	@Test
