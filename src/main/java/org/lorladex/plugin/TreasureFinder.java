@@ -284,7 +284,7 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 		if(!(sender instanceof Player)){
 			getLogger().log(Level.SEVERE, "Please do not execute commands for this plugin through the console.");
 			return false;
-		} else if(!getConfig().getBoolean("enabled")){
+		} else if(!getConfig().getBoolean("enabled") && !(args.length > 0 && args[0].equalsIgnoreCase("reload"))){
 			Player player = (Player) sender;
 			player.sendMessage(prefix + ChatColor.DARK_RED + "This plugin is disabled. To enable it, do so through your config.");
 			return false;
@@ -300,6 +300,7 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 					reloadUserConfig(); // Player database
 					reloadChestConfig(); // Chests
 					player.sendMessage(prefix + ChatColor.GREEN + "All databases and configuration files have been reloaded");
+					return true;
 				} else {
 					player.sendMessage(prefix + ChatColor.DARK_RED + "You do not have permission to use this command.");
 					return false;
@@ -316,6 +317,7 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 					reloadChestConfig();
 					reloadUserConfig();
 					player.sendMessage(prefix + ChatColor.GREEN + "All files were set to default settings.");
+					return true;
 				}
 			}
 		}
