@@ -90,10 +90,9 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 		userConfig = YamlConfiguration.loadConfiguration(userConfigFile);
 		
 		// Look for any defaults from JAR
-		InputStream defUserConfigStream1;
-		defUserConfigStream1 = this.getResource("users.yml");
-		if(defUserConfigStream1 != null){
-			YamlConfiguration defUserConfig = YamlConfiguration.loadConfiguration(defUserConfigStream1);
+		InputStream defUserConfigStream = this.getResource("users.yml");
+		if(defUserConfigStream != null){
+			YamlConfiguration defUserConfig = YamlConfiguration.loadConfiguration(defUserConfigStream);
 			userConfig.setDefaults(defUserConfig);
 		}
 	}
