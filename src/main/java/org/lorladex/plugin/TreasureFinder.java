@@ -204,16 +204,14 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 						// Picks an index from 0 to chests-1, e.g. chests = 3 gives 0, 1 or 2; the
 						// loot is read from the list under "data.<index>".
 						int randomChest = (int) (Math.random() * getChestConfig().getInt("chests"));
-						String randomChestStr = String.valueOf(randomChest);
 						
 						// Cancelling keeps the broken block from dropping its own items, so the
 						// block turned into a chest below stays in place.
 						event.setCancelled(true);
 						player.sendMessage(prefix + ChatColor.BLUE + "You have just found Treasure.");
-						int found = 0;
 						
 						// Update the player's treasure count
-						found = getUserConfig().getInt("users." + player.getName() + ".treasureFound");
+						int found = getUserConfig().getInt("users." + player.getName() + ".treasureFound");
 						found++;
 						getUserConfig().set("users." + player.getName() + ".treasureFound", found);
 						saveUserConfig();
@@ -227,7 +225,7 @@ public final class TreasureFinder extends JavaPlugin implements Listener {
 						
 						// A missing "data.<index>" key gives an empty list, which leaves the chest
 						// empty while the find is still counted.
-						List<String> chestData = getChestConfig().getStringList("data." + randomChestStr);
+						List<String> chestData = getChestConfig().getStringList("data." + randomChest);
 						
 						// Each entry is "MATERIAL:amount"
 						for(String entry : chestData){
